@@ -1,0 +1,10 @@
+package net.calnotix.compat.doctor;
+
+/**
+ * Declared from strongest to weakest.
+ */
+public enum DoctorConfidence {
+	HIGH,
+	MEDIUM,
+	LOW
+}
