@@ -1,0 +1,57 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.components.ContainerObjectSelectionList: a
+// selection list whose entries hold widgets of their own.
+package net.minecraft.client.gui.components;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.events.ContainerEventHandler;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.narration.NarratableEntry;
+
+public abstract class ContainerObjectSelectionList<E extends ContainerObjectSelectionList.Entry<E>> extends AbstractSelectionList<E> {
+    public ContainerObjectSelectionList(Minecraft minecraft, int width, int height, int y, int itemHeight) {
+        super(minecraft, width, height, y, itemHeight);
+    }
+
+    public abstract static class Entry<E extends Entry<E>> extends AbstractSelectionList.Entry<E> implements ContainerEventHandler {
+        private GuiEventListener focused;
+        private boolean dragging;
+
+        public abstract List<? extends NarratableEntry> narratables();
+
+        @Override
+        public GuiEventListener getFocused() {
+            return this.focused;
+        }
+
+        @Override
+        public void setFocused(GuiEventListener listener) {
+            if (this.focused != null && this.focused != listener) {
+                this.focused.setFocused(false);
+            }
+            if (listener != null) {
+                listener.setFocused(true);
+            }
+            this.focused = listener;
+        }
+
+        /** An entry losing focus takes it from its widget too. */
+        @Override
+        public void setFocused(boolean focused) {
+            if (!focused) {
+                setFocused(null);
+            }
+        }
+
+        @Override
+        public boolean isDragging() {
+            return this.dragging;
+        }
+
+        @Override
+        public void setDragging(boolean dragging) {
+            this.dragging = dragging;
+        }
+    }
+}

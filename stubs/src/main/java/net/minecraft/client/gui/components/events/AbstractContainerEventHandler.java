@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.components.events.AbstractContainerEventHandler:
+// holds the focused child and the dragging flag.
+package net.minecraft.client.gui.components.events;
+
+public abstract class AbstractContainerEventHandler implements ContainerEventHandler {
+    private GuiEventListener focused;
+    private boolean dragging;
+
+    @Override
+    public GuiEventListener getFocused() {
+        return this.focused;
+    }
+
+    /** Moves focus: the old child is told it lost it, the new one that it has it. */
+    @Override
+    public void setFocused(GuiEventListener listener) {
+        if (this.focused != null && this.focused != listener) {
+            this.focused.setFocused(false);
+        }
+        if (listener != null) {
+            listener.setFocused(true);
+        }
+        this.focused = listener;
+    }
+
+    public void m_7522_(GuiEventListener listener) {
+        setFocused(listener);
+    }
+
+    @Override
+    public boolean isDragging() {
+        return this.dragging;
+    }
+
+    @Override
+    public void setDragging(boolean dragging) {
+        this.dragging = dragging;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.narration.NarrationElementOutput: receives the
+// narrated parts of an element.
+package net.minecraft.client.gui.narration;
+
+import net.minecraft.network.chat.Component;
+
+public interface NarrationElementOutput {
+    void add(NarratedElementType type, Component contents);
+}

@@ -1,0 +1,15 @@
+// Stand-in for Forge's net.minecraftforge.fml.common.Mod: marks a mod's entry class; the stand-in
+// loader (StandInLoader) finds it by this annotation and constructs it.
+package net.minecraftforge.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Mod {
+    /** The mod id, as in the mods.toml. */
+    String value();
+}
