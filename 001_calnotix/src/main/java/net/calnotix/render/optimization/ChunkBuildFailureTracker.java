@@ -1,5 +1,6 @@
 package net.calnotix.render.optimization;
 
+import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,7 +29,7 @@ public final class ChunkBuildFailureTracker {
 
     public static Set<String> reportedFailures() {
         // Returns an immutable snapshot; the TreeSet copy sorts the keys.
-        return Set.copyOf(new TreeSet<>(FAILURE_KEYS));
+        return Collections.unmodifiableSortedSet(new TreeSet<>(FAILURE_KEYS));
     }
 
     static void resetForTests() {
