@@ -32,7 +32,7 @@ public class OptionPage {
      */
     @SuppressWarnings("unchecked")
     public <T> Option<T> option(OptionKey<T> key) {
-        return (Option<T>) this.options.stream().filter(option -> option.key() == key).findFirst().orElse(null);
+        return (Option<T>) this.options.stream().filter(option -> key.equals(option.key())).findFirst().orElse(null);
     }
 
     public void createList(int x, int y, int width, int height, int itemHeight) {

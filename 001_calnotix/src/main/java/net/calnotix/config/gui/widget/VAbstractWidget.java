@@ -1,6 +1,7 @@
 package net.calnotix.config.gui.widget;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.narration.NarratedElementType;
@@ -52,7 +53,7 @@ public abstract class VAbstractWidget extends AbstractWidget {
         graphics.fill(getX(), getY(), getX() + getWidth(), getY() + getHeight(),
                 isHoveredOrFocused() ? 0x60FFFFFF : 0x40000000);
         renderControl(graphics);
-        var font = Minecraft.getInstance().font;
+        Font font = Minecraft.getInstance().font;
         int color = !this.active ? 0xFFA0A0A0 : this.option.isPending() ? 0xFFFFD166 : 0xFFFFFFFF;
         graphics.drawString(font, getMessage(), getX() + 6, getY() + (getHeight() - font.lineHeight) / 2 + 1, color, false);
     }
