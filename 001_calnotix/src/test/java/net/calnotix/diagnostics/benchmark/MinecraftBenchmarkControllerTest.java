@@ -19,6 +19,7 @@ import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -42,8 +43,13 @@ class MinecraftBenchmarkControllerTest {
     private Minecraft minecraft;
 
     @BeforeEach
-    void enterWorld() {
+    @AfterEach
+    void stopRun() {
         MinecraftBenchmarkController.cancel(null, BenchmarkCancelReason.EXPLICIT);
+    }
+
+    @BeforeEach
+    void enterWorld() {
         Initializer.CONFIG = new Config();
         minecraft = new Minecraft();
         minecraft.setLevel(new ClientLevel(), player);

@@ -5,9 +5,7 @@ package net.minecraft.client.main;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -138,6 +136,10 @@ public final class Main {
                 return;
             }
             case "focus" -> {
+                if (!arg.equals("on") && !arg.equals("off")) {
+                    System.out.println(USAGE);
+                    return;
+                }
                 minecraft.setWindowActive(arg.equals("on"));
                 System.out.println("window " + (minecraft.isWindowActive() ? "focused" : "unfocused"));
             }
@@ -185,14 +187,9 @@ public final class Main {
         Class<?> type = Class.forName(className);
         Object screen;
         try {
-            Constructor<?> constructor = type.getConstructor(Screen.class);
-            screen = constructor.newInstance(minecraft.screen);
+            screen = type.getConstructor(Screen.class).newInstance(minecraft.screen);
         } catch (NoSuchMethodException e) {
-            java.lang.reflect.Method create = type.getMethod("create", Player.class);
-            if (!Modifier.isStatic(create.getModifiers())) {
-                throw e;
-            }
-            screen = create.invoke(null, minecraft.player);
+            screen = type.getMethod("create", Player.class).invoke(null, minecraft.player);
         }
         minecraft.setScreen((Screen) screen);
         System.out.println("opened " + minecraft.screen.getTitle().getString());
@@ -217,6 +214,7 @@ public final class Main {
         }
         mouseX = target.getX() + target.getWidth() / 2;
         mouseY = target.getY() + target.getHeight() / 2;
+        String shown = "\"" + target.getMessage().getString() + "\" at " + mouseX + "," + mouseY + (target.active ? "" : " (inactive)");
         if (click) {
             requireScreen().mouseClicked(mouseX, mouseY, 0);
             if (minecraft.screen != null) {
@@ -225,8 +223,7 @@ public final class Main {
         }
         minecraft.renderFrame(mouseX, mouseY);
         changed = false;
-        System.out.println((click ? "clicked \"" : "hovering \"") + target.getMessage().getString() + "\" at "
-                + mouseX + "," + mouseY + (target.active ? "" : " (inactive)") + "; screen: " + title());
+        System.out.println((click ? "clicked " : "hovering ") + shown + "; screen: " + title());
     }
 
     /** Turns the mouse wheel over the list until the row sits mid-list or the list can scroll no further, then renders. */
@@ -318,19 +315,29 @@ public final class Main {
                 System.out.println("  MISSING texture " + blit.texture() + " at " + blit.x() + "," + blit.y());
             }
         }
+        List<String> lines = new ArrayList<>();
         if (screen != null) {
-            printWidgets(screen.children(), "  ");
+            widgetLines(screen.children(), "  ", lines);
+        }
+        for (int i = 0, j; i < lines.size(); i = j) {
+            for (j = i + 1; j < lines.size() && lines.get(j).equals(lines.get(i)); j++) {
+                // A run of equal lines is printed once with its count.
+            }
+            System.out.println(lines.get(i) + (j - i > 1 ? " x" + (j - i) : ""));
         }
         for (GuiGraphics.TooltipLines tooltip : frame.tooltips) {
             System.out.println("  tooltip: " + String.join(" / ", tooltip.lines()));
         }
     }
 
-    /** One line a widget, its children indented below it; a run of equal lines is printed once with a count. */
-    private static void printWidgets(List<? extends GuiEventListener> children, String indent) {
-        String previous = null;
-        int repeats = 0;
+    /** One line a widget, its children indented below it; a list row is stood for by its widgets. */
+    private static void widgetLines(List<? extends GuiEventListener> children, String indent, List<String> out) {
         for (GuiEventListener child : children) {
+            List<? extends GuiEventListener> inner = child instanceof ContainerEventHandler container ? container.children() : List.of();
+            if (!(child instanceof AbstractWidget) && !inner.isEmpty()) {
+                widgetLines(inner, indent, out);
+                continue;
+            }
             String name = child.getClass().getSimpleName().isEmpty() ? child.getClass().getName() : child.getClass().getSimpleName();
             StringBuilder line = new StringBuilder(indent).append("[").append(name).append("]");
             if (child instanceof AbstractWidget widget) {
@@ -341,26 +348,8 @@ public final class Main {
                 }
                 line.append(widget.active ? "" : " inactive").append(widget.visible ? "" : " hidden");
             }
-            line.append(child.isFocused() ? " focused" : "");
-            boolean parent = child instanceof ContainerEventHandler container && !container.children().isEmpty();
-            if (!parent && line.toString().equals(previous)) {
-                repeats++;
-                continue;
-            }
-            printRepeats(indent, repeats);
-            repeats = 0;
-            System.out.println(line);
-            previous = parent ? null : line.toString();
-            if (parent) {
-                printWidgets(((ContainerEventHandler) child).children(), indent + "  ");
-            }
-        }
-        printRepeats(indent, repeats);
-    }
-
-    private static void printRepeats(String indent, int repeats) {
-        if (repeats > 0) {
-            System.out.println(indent + "... and " + repeats + " more like it");
+            out.add(line.append(child.isFocused() ? " focused" : "").toString());
+            widgetLines(inner, indent + "  ", out);
         }
     }
 
