@@ -39,6 +39,8 @@ public class Config {
             } catch (IOException | JsonParseException e) {
                 Initializer.LOGGER.warn("Unable to read {}, using the defaults", path, e);
             }
+        } else {
+            Initializer.LOGGER.info("No {} yet, writing the defaults", path);
         }
         if (config == null) {
             config = new Config();

@@ -49,6 +49,7 @@ public class SettingsScreen extends Screen implements DoctorSettingsController {
     private Button applyButton;
     private Button undoButton;
     private boolean initialized;
+    private boolean applyFocusRequested;
 
     public SettingsScreen(Screen parent) {
         super(Component.translatable("calnotix.options.title"));
@@ -267,6 +268,20 @@ public class SettingsScreen extends Screen implements DoctorSettingsController {
 
     @Override
     public void focusApplyControl() {
+        this.applyFocusRequested = true;
         setFocused(this.applyButton);
+    }
+
+    /**
+     * A click ends by focusing the child it hit; a Stage click hands focus on to Apply after that.
+     */
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        this.applyFocusRequested = false;
+        boolean handled = super.mouseClicked(mouseX, mouseY, button);
+        if (this.applyFocusRequested) {
+            setFocused(this.applyButton);
+        }
+        return handled;
     }
 }

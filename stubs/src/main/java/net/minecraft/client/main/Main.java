@@ -250,15 +250,16 @@ public final class Main {
         minecraft.renderFrame(mouseX, mouseY);
     }
 
-    /** The widget whose message equals the text, else equals it ignoring case, else contains it ignoring case. */
+    /** The widget whose message equals the text, else equals, starts with or contains it ignoring case. */
     private static Found find(List<Found> widgets, String text) {
         String lower = text.toLowerCase(Locale.ROOT);
-        for (int pass = 0; pass < 3; pass++) {
+        for (int pass = 0; pass < 4; pass++) {
             for (Found found : widgets) {
                 String message = found.widget().getMessage().getString();
                 boolean match = switch (pass) {
                     case 0 -> message.equals(text);
                     case 1 -> message.equalsIgnoreCase(text);
+                    case 2 -> message.toLowerCase(Locale.ROOT).startsWith(lower);
                     default -> message.toLowerCase(Locale.ROOT).contains(lower);
                 };
                 if (match && found.widget().visible) {
