@@ -11,7 +11,11 @@ import org.junit.jupiter.api.Test;
 class VulkanTest {
     /** Runs on Mesa's software Vulkan where no GPU is present. */
     @Test
-    void reportsTheFirstPhysicalDevice() {
+    void reportsTheFirstPhysicalDevice() throws ReflectiveOperationException {
+        // Other tests may have queried (and cached) the device already; query it afresh.
+        var cached = Vulkan.class.getDeclaredField("device");
+        cached.setAccessible(true);
+        cached.set(null, null);
         var err = System.err;
         var captured = new ByteArrayOutputStream();
         System.setErr(new PrintStream(captured, true));

@@ -623,7 +623,7 @@ public final class DiagnosticsPageContent implements SettingsPageContent {
                     : "calnotix.diagnostics.doctor.benchmark.no_baseline");
         } else {
             evaluation = DoctorBenchmarkSession.evaluate(snapshot.latestBenchmark(),
-                    snapshot.currentSettings(), doctorSettings.settingsSnapshot(),
+                    MinecraftBenchmarkController.captureFingerprint(minecraft), doctorSettings.settingsSnapshot(),
                     doctorSettings.contextToken());
             status = Component.translatable("calnotix.diagnostics.doctor.benchmark."
                     + evaluation.status().name().toLowerCase(Locale.ROOT));
