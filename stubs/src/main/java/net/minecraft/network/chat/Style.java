@@ -20,8 +20,4 @@ public final class Style {
         formats.addAll(this.formats);
         return new Style(formats);
     }
-
-    public boolean isBold() {
-        return this.formats.contains(ChatFormatting.BOLD);
-    }
 }
