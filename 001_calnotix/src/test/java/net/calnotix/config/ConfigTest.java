@@ -21,16 +21,10 @@ class ConfigTest {
     }
 
     @Test
-    void missingFileStartsWithDefaultsAndIsWritten() {
+    void missingOrMalformedFileStartsWithDefaultsAndIsWrittenBack() throws Exception {
         Path file = this.dir.resolve("config/calnotix.json");
         assertDefaults(Config.load(file));
         assertTrue(Files.exists(file));
-        assertDefaults(Config.load(file));
-    }
-
-    @Test
-    void malformedFileStartsWithDefaultsAndIsWrittenBack() throws Exception {
-        Path file = this.dir.resolve("calnotix.json");
         Files.writeString(file, "{ \"renderScale\": 70, oops");
         assertDefaults(Config.load(file));
         assertTrue(Files.readString(file).contains("\"renderScale\": 100"));

@@ -7,7 +7,6 @@ public final class VRenderSystem {
     public static boolean cull = true;
     public static boolean depthTest = true;
     public static boolean depthMask = true;
-    private static int topology;
     private static boolean guiRenderPass;
     private static final Matrix4f MODEL_VIEW = new Matrix4f();
     private static final Matrix4f PROJECTION = new Matrix4f();
@@ -38,6 +37,5 @@ public final class VRenderSystem {
     }
 
     public static void setPrimitiveTopologyGL(int glMode) {
-        topology = glMode;
     }
 }

@@ -2,7 +2,5 @@
 package net.minecraft.client;
 
 public enum GraphicsStatus {
-    FAST,
-    FANCY,
-    FABULOUS
+    FANCY
 }

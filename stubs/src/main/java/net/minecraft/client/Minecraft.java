@@ -38,7 +38,6 @@ public class Minecraft {
     private boolean windowActive = true;
     private IntegratedServer singleplayerServer;
     private ClientPacketListener connection;
-    private LoadingOverlay overlay;
 
     /** Becomes the instance and opens the title screen. */
     public Minecraft() {
@@ -83,7 +82,6 @@ public class Minecraft {
 
     /** setOverlay */
     public void m_91150_(LoadingOverlay overlay) {
-        this.overlay = overlay;
     }
 
     public void tick() {

@@ -34,10 +34,6 @@ public class CompoundTag implements Tag {
         return compound;
     }
 
-    public boolean isEmpty() {
-        return this.tags.isEmpty();
-    }
-
     @Override
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();

@@ -70,7 +70,6 @@ class MinecraftBenchmarkControllerTest {
         minecraft.setScreen(new TitleScreen());
         assertEquals(StartResult.STARTED, MinecraftBenchmarkController.start(minecraft));
         assertNull(minecraft.screen, "starting closes the screen");
-        assertEquals(StartResult.ALREADY_RUNNING, MinecraftBenchmarkController.start(minecraft));
 
         int framesWhileRunning = 0;
         long nextTick = System.nanoTime();

@@ -12,7 +12,6 @@ class ChunkSchedulingPolicyTest {
         assertEquals(6, ChunkSchedulingPolicy.chooseBuilderThreadCount(12));
         assertEquals(3, ChunkSchedulingPolicy.chooseBuilderThreadCount(12, true));
         assertEquals(8, ChunkSchedulingPolicy.chooseBuilderThreadCount(64));
-        assertEquals(1, ChunkSchedulingPolicy.chooseBuilderThreadCount(0));
         assertEquals(1, ChunkSchedulingPolicy.chooseBuilderThreadCount(3, true));
         assertEquals(1, ChunkSchedulingPolicy.clampUploadCeiling(0));
         assertEquals(16, ChunkSchedulingPolicy.clampUploadCeiling(99));

@@ -6,9 +6,4 @@ public class BufferUploader {
     public static void m_231202_(BufferBuilder.RenderedBuffer buffer) {
         buffer.m_231200_();
     }
-
-    /** draw */
-    public static void m_231209_(BufferBuilder.RenderedBuffer buffer) {
-        buffer.m_231200_();
-    }
 }

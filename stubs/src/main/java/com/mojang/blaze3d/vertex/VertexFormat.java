@@ -25,6 +25,6 @@ public class VertexFormat {
     }
 
     public enum IndexType {
-        SHORT, INT
+        SHORT
     }
 }

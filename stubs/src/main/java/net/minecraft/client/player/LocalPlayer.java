@@ -6,13 +6,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 
 public class LocalPlayer extends Player {
-    /** The last action-bar message shown, or null. */
-    public Component lastActionBar;
-
     public void displayClientMessage(Component message, boolean actionBar) {
-        if (actionBar) {
-            this.lastActionBar = message;
-        }
         System.out.println((actionBar ? "[action bar] " : "[chat] ") + message.getString());
     }
 }

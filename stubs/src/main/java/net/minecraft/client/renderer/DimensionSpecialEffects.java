@@ -31,6 +31,6 @@ public class DimensionSpecialEffects {
     }
 
     public enum SkyType {
-        NONE, NORMAL, END
+        NORMAL
     }
 }

@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 public interface Component {
     String getString();
 
-    Style getStyle();
-
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null);
     }

@@ -14,7 +14,6 @@ public class MutableComponent implements Component {
     private final String text;
     /** Null for a literal; the translation arguments otherwise. */
     private final Object[] args;
-    private Style style = Style.EMPTY;
 
     MutableComponent(String text, Object[] args) {
         this.text = text;
@@ -22,13 +21,7 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent withStyle(ChatFormatting format) {
-        this.style = this.style.applyFormat(format);
         return this;
-    }
-
-    @Override
-    public Style getStyle() {
-        return this.style;
     }
 
     @Override

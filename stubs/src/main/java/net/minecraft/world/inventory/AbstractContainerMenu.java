@@ -13,8 +13,6 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerMenu {
     /** slots */
     public final List<Slot> f_38839_ = new ArrayList<>();
-    /** containerId */
-    public final int f_38840_;
     private ItemStack carried = ItemStack.EMPTY;
     private int quickcraftStatus;
     private int quickcraftType;
@@ -22,7 +20,6 @@ public abstract class AbstractContainerMenu {
 
     /** The menu's registered kind is not kept: nothing in the stand-in game looks it up. */
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
-        this.f_38840_ = containerId;
     }
 
     /** addSlot */

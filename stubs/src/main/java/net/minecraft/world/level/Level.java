@@ -16,16 +16,4 @@ public abstract class Level implements LevelHeightAccessor {
     public ResourceKey<Level> dimension() {
         return this.dimension;
     }
-
-    /** getHeight: the overworld's 384 blocks. */
-    @Override
-    public int m_141928_() {
-        return 384;
-    }
-
-    /** getMinBuildHeight */
-    @Override
-    public int m_141937_() {
-        return -64;
-    }
 }

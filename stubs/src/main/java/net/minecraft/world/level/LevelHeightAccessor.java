@@ -2,9 +2,4 @@
 package net.minecraft.world.level;
 
 public interface LevelHeightAccessor {
-    /** getHeight */
-    int m_141928_();
-
-    /** getMinBuildHeight */
-    int m_141937_();
 }

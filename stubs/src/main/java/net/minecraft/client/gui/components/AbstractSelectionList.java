@@ -14,7 +14,6 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entry<E>> extends AbstractWidget implements ContainerEventHandler {
-    protected final Minecraft minecraft;
     protected final int itemHeight;
     /** width */
     protected int f_93388_;
@@ -23,7 +22,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     private final List<E> children = new ArrayList<>();
     private double scrollAmount;
     private E focused;
-    private boolean dragging;
 
     /** The form with the list's top and bottom edges; x starts at 0 (see setLeftPos). */
     public AbstractSelectionList(Minecraft minecraft, int width, int height, int y0, int y1, int itemHeight) {
@@ -32,7 +30,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
 
     public AbstractSelectionList(Minecraft minecraft, int width, int height, int y, int itemHeight) {
         super(0, y, width, height, Component.empty());
-        this.minecraft = minecraft;
         this.itemHeight = itemHeight;
         this.f_93388_ = width;
     }
@@ -172,7 +169,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         E entry = isMouseOver(mouseX, mouseY) ? getEntryAtPosition(mouseX, mouseY) : null;
         if (entry != null && entry.mouseClicked(mouseX, mouseY, button)) {
             setFocused(entry);
-            setDragging(true);
             return true;
         }
         return false;
@@ -181,11 +177,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     @Override
     public boolean mouseReleased(double mouseX, double mouseY, int button) {
         return ContainerEventHandler.super.mouseReleased(mouseX, mouseY, button);
-    }
-
-    @Override
-    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        return ContainerEventHandler.super.mouseDragged(mouseX, mouseY, button, dragX, dragY);
     }
 
     /** One notch scrolls half a row. */
@@ -210,16 +201,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
             listener.setFocused(true);
         }
         this.focused = (E) listener;
-    }
-
-    @Override
-    public boolean isDragging() {
-        return this.dragging;
-    }
-
-    @Override
-    public void setDragging(boolean dragging) {
-        this.dragging = dragging;
     }
 
     public abstract static class Entry<E extends Entry<E>> implements GuiEventListener {

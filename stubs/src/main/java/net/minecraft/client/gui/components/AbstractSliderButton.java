@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.client.gui.components.AbstractSliderButton: a 0..1 value
-// set by clicking or dragging along the widget, or by the arrow keys.
+// set by clicking along the widget, or by the arrow keys.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;
@@ -24,11 +24,6 @@ public abstract class AbstractSliderButton extends AbstractWidget {
 
     @Override
     public void onClick(double mouseX, double mouseY) {
-        setValueFromMouse(mouseX);
-    }
-
-    @Override
-    protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) {
         setValueFromMouse(mouseX);
     }
 

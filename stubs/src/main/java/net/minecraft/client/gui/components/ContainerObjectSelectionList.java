@@ -16,7 +16,6 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
 
     public abstract static class Entry<E extends Entry<E>> extends AbstractSelectionList.Entry<E> implements ContainerEventHandler {
         private GuiEventListener focused;
-        private boolean dragging;
 
         public abstract List<? extends NarratableEntry> narratables();
 
@@ -42,16 +41,6 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
             if (!focused) {
                 setFocused(null);
             }
-        }
-
-        @Override
-        public boolean isDragging() {
-            return this.dragging;
-        }
-
-        @Override
-        public void setDragging(boolean dragging) {
-            this.dragging = dragging;
         }
     }
 }

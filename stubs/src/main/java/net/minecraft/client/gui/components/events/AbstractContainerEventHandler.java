@@ -1,10 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.client.gui.components.events.AbstractContainerEventHandler:
-// holds the focused child and the dragging flag.
+// holds the focused child.
 package net.minecraft.client.gui.components.events;
 
 public abstract class AbstractContainerEventHandler implements ContainerEventHandler {
     private GuiEventListener focused;
-    private boolean dragging;
 
     @Override
     public GuiEventListener getFocused() {
@@ -25,15 +24,5 @@ public abstract class AbstractContainerEventHandler implements ContainerEventHan
 
     public void m_7522_(GuiEventListener listener) {
         setFocused(listener);
-    }
-
-    @Override
-    public boolean isDragging() {
-        return this.dragging;
-    }
-
-    @Override
-    public void setDragging(boolean dragging) {
-        this.dragging = dragging;
     }
 }

@@ -12,10 +12,6 @@ public interface ContainerEventHandler extends GuiEventListener {
 
     void setFocused(GuiEventListener listener);
 
-    boolean isDragging();
-
-    void setDragging(boolean dragging);
-
     default Optional<GuiEventListener> getChildAt(double mouseX, double mouseY) {
         for (GuiEventListener child : children()) {
             if (child.isMouseOver(mouseX, mouseY)) {
@@ -30,9 +26,6 @@ public interface ContainerEventHandler extends GuiEventListener {
         for (GuiEventListener child : children()) {
             if (child.mouseClicked(mouseX, mouseY, button)) {
                 setFocused(child);
-                if (button == 0) {
-                    setDragging(true);
-                }
                 return true;
             }
         }
@@ -41,14 +34,7 @@ public interface ContainerEventHandler extends GuiEventListener {
 
     @Override
     default boolean mouseReleased(double mouseX, double mouseY, int button) {
-        setDragging(false);
         return getChildAt(mouseX, mouseY).filter(child -> child.mouseReleased(mouseX, mouseY, button)).isPresent();
-    }
-
-    @Override
-    default boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        return getFocused() != null && isDragging() && button == 0
-                && getFocused().mouseDragged(mouseX, mouseY, button, dragX, dragY);
     }
 
     @Override

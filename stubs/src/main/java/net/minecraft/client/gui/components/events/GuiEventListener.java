@@ -11,10 +11,6 @@ public interface GuiEventListener {
         return false;
     }
 
-    default boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        return false;
-    }
-
     default boolean mouseScrolled(double mouseX, double mouseY, double delta) {
         return false;
     }
