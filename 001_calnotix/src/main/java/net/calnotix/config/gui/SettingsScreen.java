@@ -201,12 +201,10 @@ public class SettingsScreen extends Screen implements DoctorSettingsController {
         Map<DoctorSetting, DoctorValue> values = new EnumMap<>(DoctorSetting.class);
         Set<DoctorSetting> pending = EnumSet.noneOf(DoctorSetting.class);
         this.doctorOptions.forEach((setting, option) -> {
-            if (option.isActive()) {
-                values.put(setting, option.getDraft() instanceof Boolean flag
-                        ? DoctorValue.of(flag) : DoctorValue.of((Integer) option.getDraft()));
-                if (option.isPending()) {
-                    pending.add(setting);
-                }
+            values.put(setting, option.getDraft() instanceof Boolean flag
+                    ? DoctorValue.of(flag) : DoctorValue.of((Integer) option.getDraft()));
+            if (option.isPending()) {
+                pending.add(setting);
             }
         });
         return new DoctorSettingsSnapshot(values, pending);

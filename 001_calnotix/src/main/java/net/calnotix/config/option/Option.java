@@ -16,7 +16,6 @@ public abstract class Option<T> {
     private final Consumer<T> onApply;
     private T value;
     private T draft;
-    private boolean active = true;
     private Runnable onEdit = () -> {};
 
     protected Option(OptionKey<T> key, String translationKey, T value, Consumer<T> onApply) {
@@ -41,10 +40,6 @@ public abstract class Option<T> {
 
     public Component tooltip() {
         return this.tooltip;
-    }
-
-    public T getValue() {
-        return this.value;
     }
 
     public T getDraft() {
@@ -83,14 +78,6 @@ public abstract class Option<T> {
     public void apply() {
         this.onApply.accept(this.draft);
         this.value = this.draft;
-    }
-
-    public boolean isActive() {
-        return this.active;
-    }
-
-    public void setActive(boolean active) {
-        this.active = active;
     }
 
     public abstract Component format(T value);

@@ -40,7 +40,6 @@ public abstract class VAbstractWidget extends AbstractWidget {
     }
 
     public void refresh() {
-        this.active = this.option.isActive();
         setMessage(Component.translatable("calnotix.options.value", this.option.name(), draftText(this.option)));
     }
 

@@ -194,13 +194,7 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     @SuppressWarnings("unchecked")
     @Override
     public void setFocused(GuiEventListener listener) {
-        if (this.focused != null && this.focused != listener) {
-            this.focused.setFocused(false);
-        }
-        if (listener != null) {
-            listener.setFocused(true);
-        }
-        this.focused = (E) listener;
+        this.focused = (E) ContainerEventHandler.moveFocus(this.focused, listener);
     }
 
     public abstract static class Entry<E extends Entry<E>> implements GuiEventListener {

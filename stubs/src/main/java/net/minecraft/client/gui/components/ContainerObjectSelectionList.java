@@ -26,13 +26,7 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
 
         @Override
         public void setFocused(GuiEventListener listener) {
-            if (this.focused != null && this.focused != listener) {
-                this.focused.setFocused(false);
-            }
-            if (listener != null) {
-                listener.setFocused(true);
-            }
-            this.focused = listener;
+            this.focused = ContainerEventHandler.moveFocus(this.focused, listener);
         }
 
         /** An entry losing focus takes it from its widget too. */

@@ -13,13 +13,7 @@ public abstract class AbstractContainerEventHandler implements ContainerEventHan
     /** Moves focus: the old child is told it lost it, the new one that it has it. */
     @Override
     public void setFocused(GuiEventListener listener) {
-        if (this.focused != null && this.focused != listener) {
-            this.focused.setFocused(false);
-        }
-        if (listener != null) {
-            listener.setFocused(true);
-        }
-        this.focused = listener;
+        this.focused = ContainerEventHandler.moveFocus(this.focused, listener);
     }
 
     public void m_7522_(GuiEventListener listener) {

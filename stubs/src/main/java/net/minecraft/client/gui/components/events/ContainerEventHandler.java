@@ -12,6 +12,17 @@ public interface ContainerEventHandler extends GuiEventListener {
 
     void setFocused(GuiEventListener listener);
 
+    /** Tells the old child it lost focus and the new one that it has it; returns the new one. */
+    static <T extends GuiEventListener> T moveFocus(GuiEventListener old, T next) {
+        if (old != null && old != next) {
+            old.setFocused(false);
+        }
+        if (next != null) {
+            next.setFocused(true);
+        }
+        return next;
+    }
+
     default Optional<GuiEventListener> getChildAt(double mouseX, double mouseY) {
         for (GuiEventListener child : children()) {
             if (child.isMouseOver(mouseX, mouseY)) {
