@@ -59,8 +59,8 @@ public abstract class LevelRendererSkyM {
     protected abstract boolean m_234310_(Camera camera);
 
     /**
-     * Culling is switched off for the whole sky pass and switched back on when renderSky returns,
-     * including after a cancel in the fallback below.
+     * Culling is switched off for the whole sky pass and switched back on when renderSky returns;
+     * a cancel in the fallback below skips this hook, so the fallback switches it back on itself.
      */
     @Inject(method = "renderSky", at = @At("HEAD"))
     private void calnotix$disableCullForSky(
@@ -143,6 +143,7 @@ public abstract class LevelRendererSkyM {
                 skyFoggy,
                 fogSetup
         )) {
+            RenderSystem.enableCull();
             ci.cancel();
             return;
         }
@@ -152,6 +153,7 @@ public abstract class LevelRendererSkyM {
         fogSetup.run();
 
         if (skyFoggy) {
+            RenderSystem.enableCull();
             ci.cancel();
             return;
         }
@@ -160,6 +162,7 @@ public abstract class LevelRendererSkyM {
         // The sky is skipped entirely under powder snow, in lava, or when the camera condition of
         // m_234310_ holds.
         if (fogType == FogType.POWDER_SNOW || fogType == FogType.LAVA || this.m_234310_(camera)) {
+            RenderSystem.enableCull();
             ci.cancel();
             return;
         }
@@ -360,7 +363,12 @@ public abstract class LevelRendererSkyM {
         RenderSystem.setShader(GameRenderer::m_172808_);
         RenderSystem.setShaderColor(starBrightness, starBrightness, starBrightness, starBrightness);
         FogRenderer.m_109017_();
+        // The stars turn with the sun and moon, so they take the same celestial rotation.
+        poseStack.m_85836_();
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(-90.0F));
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(this.f_109465_.m_46942_(partialTick) * 360.0F));
         this.f_109471_.m_253207_(poseStack.m_85850_().m_252922_(), projectionMatrix, GameRenderer.m_172808_());
+        poseStack.m_85849_();
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
     }
 

@@ -31,6 +31,7 @@ public class DimensionSpecialEffects {
     }
 
     public enum SkyType {
-        NORMAL
+        NORMAL,
+        END
     }
 }

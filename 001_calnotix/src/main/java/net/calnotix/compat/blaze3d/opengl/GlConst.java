@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL20;
+import org.lwjgl.opengl.GL30;
 
 import net.calnotix.compat.blaze3d.pipeline.BlendFunction;
 import net.calnotix.compat.blaze3d.platform.DepthTestFunction;
@@ -50,9 +51,14 @@ public final class GlConst {
 			};
 		}
 
-		// Every image format maps to RGBA, whatever its channel layout.
-		if (type instanceof NativeImage.Format) {
-			return GL11.GL_RGBA;
+		// Each image format maps to the GL format of its channel layout; luminance is read as red.
+		if (type instanceof NativeImage.Format format) {
+			return switch (format) {
+				case RGBA -> GL11.GL_RGBA;
+				case RGB -> GL11.GL_RGB;
+				case LUMINANCE_ALPHA -> GL30.GL_RG;
+				case LUMINANCE -> GL11.GL_RED;
+			};
 		}
 
 		if (type instanceof VertexFormat.Mode mode) {
