@@ -181,12 +181,13 @@ public abstract class LevelRendererSkyM {
         RenderSystem.setShader(GameRenderer::m_172808_);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
 
-        // The order is sky disc, then sunrise glow, then sun and moon, then stars. Each layer
-        // blends over the one before it.
+        // The order is sky disc, then sunrise glow, then sun and moon, then stars, then the dark
+        // horizon. Each layer blends over the one before it.
         this.calnotix$drawSkyDisc(poseStack, projectionMatrix, red, green, blue);
         this.calnotix$drawSunrise(poseStack, partialTick, rainAlpha);
         this.calnotix$drawSunAndMoon(poseStack, partialTick);
         this.calnotix$drawStars(poseStack, projectionMatrix, partialTick, rainAlpha);
+        this.calnotix$drawDarkHorizon(poseStack, projectionMatrix, partialTick);
 
         RenderSystem.enableCull();
         RenderSystem.depthMask(true);
