@@ -40,7 +40,7 @@ public class OptionPage {
     }
 
     /**
-     * Brings every widget's message and active flag in line with its option.
+     * Brings every widget's message in line with its option.
      */
     public void updateOptionStates() {
         if (this.list != null) {
@@ -92,20 +92,8 @@ public class OptionPage {
             this.widgets.forEach(widget -> widget.render(VAbstractWidget.frameGraphics(), mouseX, mouseY, 0.0F));
         }
 
-        /**
-         * Inactive widgets count too, so their tooltip can say why.
-         */
         public VAbstractWidget getHoveredWidget(double mouseX, double mouseY) {
-            if (!isMouseOver(mouseX, mouseY)) {
-                return null;
-            }
-            for (VAbstractWidget widget : this.widgets) {
-                if (mouseX >= widget.getX() && mouseX < widget.getX() + widget.getWidth()
-                        && mouseY >= widget.getY() && mouseY < widget.getY() + widget.getHeight()) {
-                    return widget;
-                }
-            }
-            return null;
+            return isMouseOver(mouseX, mouseY) ? (VAbstractWidget) getChildAt(mouseX, mouseY).orElse(null) : null;
         }
 
         @Override

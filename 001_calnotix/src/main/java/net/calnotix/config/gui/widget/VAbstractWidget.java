@@ -53,7 +53,7 @@ public abstract class VAbstractWidget extends AbstractWidget {
                 isHoveredOrFocused() ? 0x60FFFFFF : 0x40000000);
         renderControl(graphics);
         Font font = Minecraft.getInstance().font;
-        int color = !this.active ? 0xFFA0A0A0 : this.option.isPending() ? 0xFFFFD166 : 0xFFFFFFFF;
+        int color = this.option.isPending() ? 0xFFFFD166 : 0xFFFFFFFF;
         graphics.drawString(font, getMessage(), getX() + 6, getY() + (getHeight() - font.lineHeight) / 2 + 1, color, false);
     }
 
