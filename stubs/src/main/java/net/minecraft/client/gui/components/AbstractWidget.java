@@ -36,8 +36,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         if (!this.visible) {
             return;
         }
-        this.isHovered = guiGraphics.containsPointInScissor(mouseX, mouseY) && mouseX >= this.x && mouseY >= this.y
-                && mouseX < this.x + this.width && mouseY < this.y + this.height;
+        this.isHovered = guiGraphics.containsPointInScissor(mouseX, mouseY) && isWithin(mouseX, mouseY);
         renderWidget(guiGraphics, mouseX, mouseY, partialTick);
         if (this.isHovered && this.tooltip != null) {
             guiGraphics.renderTooltip(Minecraft.getInstance().font, this.tooltip.message(), mouseX, mouseY);
