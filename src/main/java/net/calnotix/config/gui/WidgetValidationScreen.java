@@ -46,14 +46,14 @@ public class WidgetValidationScreen extends Screen {
 
         // The widgets are stacked at offsets of 0, 28 and 56 from top, then the button at 152, so
         // each sits 8 px below the previous 20 px row. The list spans top + 56 to top + 144.
-        this.slider = (ValidationSlider)this.m_142416_(new ValidationSlider(left, top, contentWidth, 20, 0.35));
+        this.slider = this.m_142416_(new ValidationSlider(left, top, contentWidth, 20, 0.35));
         // The handler does nothing. Only the displayed value changes when the button is cycled.
-        this.modeButton = (CycleButton<String>)this.m_142416_(CycleButton.m_168894_(Component::m_237113_)
+        this.modeButton = this.m_142416_(CycleButton.m_168894_(Component::m_237113_)
                 .m_168961_(new String[]{"Alpha", "Beta", "Gamma"})
                 .m_168948_("Beta")
                 .m_168936_(left, top + 28, contentWidth, 20, MODE_LABEL, (button, value) -> {}));
 
-        this.list = (ValidationList)this.m_142416_(new ValidationList(this.f_96541_, contentWidth, 88, top + 56, top + 144, left));
+        this.list = this.m_142416_(new ValidationList(this.f_96541_, contentWidth, 88, top + 56, top + 144, left));
         this.list.m_93507_(left);
         // 24 rows of 18 px make 432 px of content in an 88 px view, which is enough to give the
         // scroll step room to move.
@@ -74,12 +74,12 @@ public class WidgetValidationScreen extends Screen {
         int centerX = this.f_96543_ / 2;
         // The title and help lines sit above the widgets, at 102 and 88 px above the vertical
         // centre.
-        guiGraphics.m_280653_(this.f_96547_, this.f_96539_, centerX, this.f_96544_ / 2 - 102, 16777215);
-        guiGraphics.m_280653_(this.f_96547_, HELP_TEXT, centerX, this.f_96544_ / 2 - 88, 10526880);
+        guiGraphics.m_280653_(this.f_96547_, this.f_96539_, centerX, this.f_96544_ / 2 - 102, 0xFFFFFF);
+        guiGraphics.m_280653_(this.f_96547_, HELP_TEXT, centerX, this.f_96544_ / 2 - 88, 0xA0A0A0);
         // Labels go 10 px above their widget, inside the 8 px gap, so they can overlap the
         // widget's top edge slightly.
-        guiGraphics.m_280430_(this.f_96547_, SLIDER_LABEL, this.slider.m_252754_(), this.slider.m_252907_() - 10, 16777215);
-        guiGraphics.m_280430_(this.f_96547_, LIST_LABEL, this.list.m_5747_(), this.list.getTopPosition() - 10, 16777215);
+        guiGraphics.m_280430_(this.f_96547_, SLIDER_LABEL, this.slider.m_252754_(), this.slider.m_252907_() - 10, 0xFFFFFF);
+        guiGraphics.m_280430_(this.f_96547_, LIST_LABEL, this.list.m_5747_(), this.list.getTopPosition() - 10, 0xFFFFFF);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class WidgetValidationScreen extends Screen {
             }
 
             public void m_6311_(GuiGraphics guiGraphics, int index, int top, int left, int width, int height, int mouseX, int mouseY, boolean hovering, float partialTick) {
-                guiGraphics.m_280430_(Minecraft.m_91087_().f_91062_, this.label, left + 4, top + 5, 16777215);
+                guiGraphics.m_280430_(Minecraft.m_91087_().f_91062_, this.label, left + 4, top + 5, 0xFFFFFF);
             }
 
             public Component m_142172_() {
