@@ -200,10 +200,10 @@ public final class ChunkFrameDiagnostics {
     }
 
     static String formatSpikeLine(float frameMs, long gcDeltaMs, int suppressed,
-                                  long uploadNanos, int sections, long stagedBytes, int uQ,
+                                  long uploadNanos, int sections, long stagedBytes, int pendingUploads,
                                   int reallocs, long reallocBytes,
                                   long schedNanos, int preparations, long preparationNanos,
-                                  long preparationMaxNanos, int readyRQ, int delayedRQ, long graphNanos,
+                                  long preparationMaxNanos, int readyRebuildCount, int delayedRebuildCount, long graphNanos,
                                   long fenceNanos, int released, int created,
                                   int builds, long buildNanos, long buildMaxNanos,
                                   long gpuWaitNanos, long presentNanos) {
@@ -211,10 +211,10 @@ public final class ChunkFrameDiagnostics {
         // 1_500_000 ns prints as 1.50ms.
         return String.format(
                 "[ChunkDiag] spike %.1fms (gc %dms, +%d quiet): upload %.2fms %d sec %dKB uQ %d | realloc %dx %dKB | sched %.2fms prep %dx %.2fms max %.2fms rQ %d+%d | graph %.2fms | fence %.2fms | areas -%d +%d | build %dx %.1fms max %.1fms | gpuWait %.1fms | present %.1fms",
-                frameMs, gcDeltaMs, suppressed, uploadNanos / 1e6, sections, stagedBytes / 1024, uQ,
+                frameMs, gcDeltaMs, suppressed, uploadNanos / 1e6, sections, stagedBytes / 1024, pendingUploads,
                 reallocs, reallocBytes / 1024,
                 schedNanos / 1e6, preparations, preparationNanos / 1e6, preparationMaxNanos / 1e6,
-                readyRQ, delayedRQ,
+                readyRebuildCount, delayedRebuildCount,
                 graphNanos / 1e6, fenceNanos / 1e6, released, created,
                 builds, buildNanos / 1e6, buildMaxNanos / 1e6,
                 gpuWaitNanos / 1e6, presentNanos / 1e6);
