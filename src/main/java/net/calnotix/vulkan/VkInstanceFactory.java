@@ -49,7 +49,7 @@ public final class VkInstanceFactory {
         }
 
         if (error[0] != null) {
-            throw new RuntimeException("Failed to initialize Vulkan instance." + "\n" + Platform.vulkanDriverHint(), error[0]);
+            throw new RuntimeException("Failed to initialize Vulkan instance.\n" + Platform.vulkanDriverHint(), error[0]);
         }
         // Non-null here, since the lambda either set result or recorded an error.
         return result[0];
