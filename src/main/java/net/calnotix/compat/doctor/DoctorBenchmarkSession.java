@@ -8,6 +8,7 @@ import java.util.Set;
 
 import net.calnotix.diagnostics.benchmark.BenchmarkFingerprint;
 import net.calnotix.diagnostics.benchmark.BenchmarkResult;
+import net.calnotix.diagnostics.benchmark.CurrentSettingsBenchmark;
 
 /**
  * Holds at most one before/after benchmark comparison at a time. Writers are synchronized; the
@@ -201,7 +202,7 @@ public final class DoctorBenchmarkSession {
 			&& Double.isFinite(result.averageCpuRenderTimeMs())
 			&& result.averageCpuRenderTimeMs() >= 0
 			&& result.framesOver50Ms() >= 0
-			&& result.frameCount() >= 30
+			&& result.frameCount() >= CurrentSettingsBenchmark.DEFAULT_MINIMUM_SAMPLES
 			&& result.framesOver50Ms() <= result.frameCount()
 			&& positiveFinite(result.durationSeconds());
 	}
